@@ -6,8 +6,8 @@ public class Constants {
      * Every URL below is joined with baseurl once, when the class loads. Assigning a new baseurl
      * later does not change them.
      */
-    public static String baseurl = "https://app-server.example/adminpanel/API/";
-    public static String baseImage = "https://app-server.example/adminpanel/";
+    public static String baseurl = System.getProperty("baseurl", "https://app-server.example/adminpanel/API/");
+    public static String baseImage = System.getProperty("baseImage", "https://app-server.example/adminpanel/");
     public static String termsURL = "https://app-server.example/adminpanel/privacypolicy.php/";
 
     /**

@@ -50,7 +50,7 @@ public class Account_Seting extends AppCompatActivity {
         erphone.setText(SharedHelper.getKey(this, SharedHelper.phone));
 
         // The guest account cannot update its profile
-        if (SharedHelper.getKey(this,SharedHelper.email).equals("guest.user@example.com")){
+        if (SharedHelper.getKey(this,SharedHelper.email).equals("guest01@example.com")){
             signupbtn.setVisibility(View.GONE);
         }
 

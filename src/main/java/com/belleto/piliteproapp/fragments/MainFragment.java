@@ -110,6 +110,10 @@ public class MainFragment extends Fragment {
         // Required empty public constructor
     }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     ImageView ivStart;
 
 

@@ -1,0 +1,5 @@
+package com.belleto.piliteproapp.model;
+
+public class Newsmodel {
+    public String id, tittle, des, image, date;
+}

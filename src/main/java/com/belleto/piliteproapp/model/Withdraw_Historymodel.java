@@ -1,0 +1,5 @@
+package com.belleto.piliteproapp.model;
+
+public class Withdraw_Historymodel {
+    public String id, dingid, amount, date, status;
+}

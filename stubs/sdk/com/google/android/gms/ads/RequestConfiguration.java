@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK (which can't be had here): only the members the app calls.
+package com.google.android.gms.ads;
+
+public final class RequestConfiguration {
+    private RequestConfiguration() {}
+
+    public static final class Builder {
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
