@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7-14 and 23-25: the main screen, its fragment's actions and MainActivity's menu. */
 public class MainTest extends AppTest {
@@ -178,6 +179,51 @@ public class MainTest extends AppTest {
         String expected = String.valueOf(10 + 3 * won);
         assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals(expected)));
         assertEquals(10 + 3 * won, coinsOf(user), 0);
+    }
+
+    @Test
+    public void lootBoxCloseGivesTheSingleRewardAndLocksTheBoxFor30Minutes() throws Exception {
+        JSONObject user = loggedInUser("10");
+        lootbox_activity box = launch(lootbox_activity.class);
+        assertEquals(View.GONE, box.findViewById(R.id.ll_hr).getVisibility());
+        box.findViewById(R.id.imgStart).performClick();
+        int won = Integer.parseInt(text(box, R.id.tv_reward_point).replaceAll("\\D", ""));
+        box.findViewById(R.id.ll_reward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals(String.valueOf(10 + won))));
+
+        long now = System.currentTimeMillis();
+        SharedHelper.putKey(context(), SharedHelper.lootboxTime, "" + (now - 10 * 60 * 1000L));
+        lootbox_activity counting = launch(lootbox_activity.class);
+        assertEquals(View.VISIBLE, counting.findViewById(R.id.ll_hr).getVisibility());
+        assertTrue(waitFor(() -> text(counting, R.id.tv_timerhr).startsWith("19:")));
+
+        SharedHelper.putKey(context(), SharedHelper.lootboxTime, "" + (now - 31 * 60 * 1000L));
+        lootbox_activity open = launch(lootbox_activity.class);
+        assertEquals(View.GONE, open.findViewById(R.id.ll_hr).getVisibility());
+        assertTrue(open.findViewById(R.id.imgStart).isEnabled());
+    }
+
+    @Test
+    public void hourlyCountdownEndsAfterAnHour() throws Exception {
+        loggedInUser("0");
+        long now = System.currentTimeMillis();
+        SharedHelper.putKey(context(), SharedHelper.hourTime, "" + (now - 10 * 60 * 1000L));
+        MainActivity counting = openMain();
+        assertEquals(View.VISIBLE, counting.findViewById(R.id.ll_hr).getVisibility());
+        assertTrue(waitFor(() -> text(counting, R.id.tv_timerhr).startsWith("49:")));
+
+        SharedHelper.putKey(context(), SharedHelper.hourTime, "" + (now - 61 * 60 * 1000L));
+        MainActivity ended = openMain();
+        assertEquals(View.GONE, ended.findViewById(R.id.ll_hr).getVisibility());
+        assertEquals("no", SharedHelper.getKey(context(), SharedHelper.hourTime));
+    }
+
+    @Test
+    public void mainScreenOfAnUnknownUserShowsTheError() throws Exception {
+        SharedHelper.putKey(context(), SharedHelper.ding_id, "PII-none");
+        openMain();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("Error 601: please try again later")));
     }
 
     @Test
