@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 4-6: social sign-in with its sign-up dialog, email login and sign-up. */
 public class LoginTest extends AppTest {
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     private static CharSequence error(Object view) {
         return ((EditText) view).getError();
     }

@@ -235,8 +235,8 @@ public class MainTest extends AppTest {
         assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.status).equals("verify")));
 
         withdraw_req withdraw = launch(withdraw_req.class);
-        ((android.widget.EditText) withdraw.findViewById(R.id.etname)).setText("50");
-        ((android.widget.EditText) withdraw.findViewById(R.id.etdingname)).setText("IBAN-1");
+        type(withdraw, R.id.etname, "50");
+        type(withdraw, R.id.etdingname, "IBAN-1");
         withdraw.findViewById(R.id.sign_btn).performClick();
         assertToast("Transaction Inserted!");
     }

@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 15-22: the screens that MainActivity's menu opens. */
 public class ScreensTest extends AppTest {
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
