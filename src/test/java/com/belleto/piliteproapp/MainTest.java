@@ -186,6 +186,7 @@ public class MainTest extends AppTest {
         JSONObject user = loggedInUser("10");
         lootbox_activity box = launch(lootbox_activity.class);
         assertEquals(View.GONE, box.findViewById(R.id.ll_hr).getVisibility());
+        assertTrue(box.findViewById(R.id.imgStart).isEnabled());
         box.findViewById(R.id.imgStart).performClick();
         int won = Integer.parseInt(text(box, R.id.tv_reward_point).replaceAll("\\D", ""));
         box.findViewById(R.id.ll_reward).performClick();
@@ -197,6 +198,7 @@ public class MainTest extends AppTest {
         lootbox_activity counting = launch(lootbox_activity.class);
         assertEquals(View.VISIBLE, counting.findViewById(R.id.ll_hr).getVisibility());
         assertTrue(waitFor(() -> text(counting, R.id.tv_timerhr).startsWith("19:")));
+        assertFalse(counting.findViewById(R.id.imgStart).isEnabled());
 
         SharedHelper.putKey(context(), SharedHelper.lootboxTime, "" + (now - 31 * 60 * 1000L));
         lootbox_activity open = launch(lootbox_activity.class);

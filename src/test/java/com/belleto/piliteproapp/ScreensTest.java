@@ -139,6 +139,14 @@ public class ScreensTest extends AppTest {
         }
 
         type(withdraw, R.id.etname, "50");
+        SharedHelper.putKey(context(), SharedHelper.email, "guest01@example.com");
+        int shown = ShadowToast.shownToastCount();
+        withdraw.findViewById(R.id.sign_btn).performClick();
+        settle();
+        assertEquals(shown, ShadowToast.shownToastCount());
+        assertEquals(2000, coinsOf(user), 0);
+
+        SharedHelper.putKey(context(), SharedHelper.email, user.getString("email"));
         withdraw.findViewById(R.id.sign_btn).performClick();
         assertToast("Transaction Inserted!");
         assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("1950")));

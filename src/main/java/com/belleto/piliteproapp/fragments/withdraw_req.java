@@ -81,7 +81,7 @@ public class withdraw_req extends AppCompatActivity {
         sign_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SharedHelper.getKey(withdraw_req.this, SharedHelper.email).equals("visitor@mail.example")) {
+                if (SharedHelper.getKey(withdraw_req.this, SharedHelper.email).equals("guest01@example.com")) {
                     // guest account: nothing happens
                 } else if (SharedHelper.getKey(withdraw_req.this, SharedHelper.status).equals("verified") ||SharedHelper.getKey(withdraw_req.this, SharedHelper.status).equals("verify")) {
                     if (is_withdraw.equals("1")) {
