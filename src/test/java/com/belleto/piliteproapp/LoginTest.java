@@ -96,7 +96,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emailLoginChecksFieldsAndPassword() throws Exception {
-        JSONObject user = newUser("");
+        JSONObject user = api("signup.php", "name", "Sam", "email", "mail" + System.nanoTime() + "@example.com",
+                "phone", "1", "password", "secret", "refral", "").getJSONArray("data").getJSONObject(0);
         login_Sceen login = Robolectric.setupActivity(login_Sceen.class);
         login.findViewById(R.id.signupbtn).performClick();
         assertEquals("Fill Feild", error(login.findViewById(R.id.etEmail)));
@@ -104,12 +105,13 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.signupbtn).performClick();
         assertEquals("Fill Feild", error(login.findViewById(R.id.etpass)));
 
-        type(login, R.id.etpass, "other");
+        // the server checks the password: the guest's is not everyone's
+        type(login, R.id.etpass, "guest123");
         login.findViewById(R.id.signupbtn).performClick();
-        settle();
+        assertToast("Wrong password");
         assertNull(shadowOf(context()).peekNextStartedActivity());
 
-        type(login, R.id.etpass, "guest123");
+        type(login, R.id.etpass, "secret");
         login.findViewById(R.id.signupbtn).performClick();
         assertStarts(MainActivity.class);
         assertEquals(user.getString("ding id"), SharedHelper.getKey(context(), SharedHelper.ding_id));

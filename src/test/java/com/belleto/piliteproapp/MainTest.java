@@ -25,10 +25,15 @@ import com.belleto.piliteproapp.fragments.webview_load;
 import com.belleto.piliteproapp.fragments.withdraw_Hitory;
 import com.belleto.piliteproapp.fragments.withdraw_req;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -84,14 +89,36 @@ public class MainTest extends AppTest {
         String first = text(main, R.id.tv_timer);
         assertTrue(waitFor(() -> !text(main, R.id.tv_timer).equals(first)));
 
+        // the session ends while the screen stays open: it is paid and Start works again
         long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
         SharedHelper.putKey(context(), SharedHelper.miningTime, "" + dayAgo);
-        MainActivity later = openMain();
-        // 24 h at 0.5 coins an hour, counted per second as 0.00014: 12.096 coins
-        assertTrue(waitFor(() -> text(later, R.id.walet).equals("22.096")));
-        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.096")));
-        assertEquals(22.096, coinsOf(user), 1e-9);
+        // 24 h at 0.5 coins an hour, counted per second as 0.000139: 12.0096 coins
+        assertTrue(waitFor(() -> text(main, R.id.walet).equals("22.0096")));
+        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.0096")));
+        assertEquals(22.0096, coinsOf(user), 1e-9);
         assertEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
+        main.findViewById(R.id.imgStart).performClick();
+        assertNotEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
+    }
+
+    @Test
+    public void miningSessionThatEndedWhileAwayIsPaidOnOpen() throws Exception {
+        JSONObject user = loggedInUser("10");
+        SharedHelper.putKey(context(), SharedHelper.miningTime, "" + (System.currentTimeMillis() - 25 * 3600 * 1000L));
+        MainActivity later = openMain();
+        assertTrue(waitFor(() -> text(later, R.id.walet).equals("22.0096")));
+        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.0096")));
+        assertEquals(22.0096, coinsOf(user), 1e-9);
+        assertEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void mainScreenReadsTheWalletUnderACommaLocale() throws Exception {
+        loggedInUser("10.5");
+        MainActivity main = openMain();
+        assertEquals("10.5", text(main, R.id.walet));
+        assertEquals("0.5", SharedHelper.getKey(context(), SharedHelper.minningCoin));
     }
 
     @Test
@@ -158,6 +185,16 @@ public class MainTest extends AppTest {
         }
         inactiveRow.findViewById(R.id.ll_ping).performClick();
         assertToast("Ping Alert Send.");
+
+        // a row reused for another member shows the button only if that member is inactive
+        RecyclerView list = team.findViewById(R.id.historyrecycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        for (int position : new int[] {0, 1, 0}) {
+            adapter.bindViewHolder(reused, position);
+            boolean inactive = ((android.widget.TextView) reused.itemView.findViewById(R.id.t_status)).getText().toString().equals("inactive");
+            assertEquals(inactive, reused.itemView.findViewById(R.id.ll_ping).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
@@ -204,6 +241,20 @@ public class MainTest extends AppTest {
         lootbox_activity open = launch(lootbox_activity.class);
         assertEquals(View.GONE, open.findViewById(R.id.ll_hr).getVisibility());
         assertTrue(open.findViewById(R.id.imgStart).isEnabled());
+    }
+
+    @Test
+    public void lootBoxCountdownGoesOnAfterAPauseAndFreesTheBoxAtZero() throws Exception {
+        loggedInUser("10");
+        SharedHelper.putKey(context(), SharedHelper.lootboxTime, "" + (System.currentTimeMillis() - 30 * 60 * 1000L + 4000));
+        ActivityController<lootbox_activity> controller = Robolectric.buildActivity(lootbox_activity.class).setup();
+        lootbox_activity box = controller.get();
+        assertEquals(View.VISIBLE, box.findViewById(R.id.ll_hr).getVisibility());
+        assertFalse(box.findViewById(R.id.imgStart).isEnabled());
+        controller.pause().stop().restart().resume();
+        assertTrue(waitFor(() -> box.findViewById(R.id.imgStart).isEnabled()));
+        assertEquals(View.GONE, box.findViewById(R.id.ll_hr).getVisibility());
+        controller.pause().stop().destroy();
     }
 
     @Test

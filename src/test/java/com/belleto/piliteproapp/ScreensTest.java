@@ -1,11 +1,13 @@
 package com.belleto.piliteproapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,10 +25,14 @@ import com.belleto.piliteproapp.fragments.webview_load;
 import com.belleto.piliteproapp.fragments.withdraw_Hitory;
 import com.belleto.piliteproapp.fragments.withdraw_req;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15-22: the screens that MainActivity's menu opens. */
@@ -78,11 +84,18 @@ public class ScreensTest extends AppTest {
         Intent open = assertStarts(NewsDetail.class);
         assertEquals("news.png", open.getStringExtra("logo"));
 
-        NewsDetail detail = launch(NewsDetail.class, open);
+        ActivityController<NewsDetail> controller = Robolectric.buildActivity(NewsDetail.class, open).setup();
+        NewsDetail detail = controller.get();
         assertEquals("Loot boxes are here", text(detail, R.id.title));
         assertTrue(text(detail, R.id.des).startsWith("Open a loot box"));
         ImageView logo = detail.findViewById(R.id.newslogo);
         assertTrue(waitFor(() -> logo.getDrawable() != null));
+
+        // once closed, the screen loads no more ads
+        controller.pause().stop().destroy();
+        int loads = ShadowLog.getLogsForTag("MaxInterstitialAd").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(loads, ShadowLog.getLogsForTag("MaxInterstitialAd").size());
     }
 
     @Test
@@ -133,7 +146,7 @@ public class ScreensTest extends AppTest {
         withdraw.findViewById(R.id.sign_btn).performClick();
         assertEquals("Field Must Be Filled", ((EditText) withdraw.findViewById(R.id.etdingname)).getError());
         type(withdraw, R.id.etdingname, "IBAN-1");
-        for (String amount : new String[] {"2500", "10", "1000", "5"}) {
+        for (String amount : new String[] {"2500", "9", "1000", "5"}) {
             type(withdraw, R.id.etname, amount);
             assertRefused(withdraw, R.id.sign_btn, "You don't have enough coins to withdraw");
         }
@@ -167,7 +180,9 @@ public class ScreensTest extends AppTest {
         type(send, R.id.etdingid, friend.getString("ding id"));
         type(send, R.id.etamount, "5");
         send.findViewById(R.id.submitbtn).performClick();
+        assertFalse(send.findViewById(R.id.submitbtn).isEnabled());
         assertToast("Amount sended!");
+        assertTrue(send.findViewById(R.id.submitbtn).isEnabled());
         assertEquals("", text(send, R.id.etdingid));
         assertEquals("", text(send, R.id.etamount));
         assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("15")));
@@ -186,6 +201,8 @@ public class ScreensTest extends AppTest {
         assertEquals("Please Fill the Field First", ((EditText) send.findViewById(R.id.etamount)).getError());
         type(send, R.id.etamount, "25");
         assertRefused(send, R.id.submitbtn, "You have insufficient coins to transfer");
+        type(send, R.id.etamount, ".");
+        assertRefused(send, R.id.submitbtn, "Error: For input string: \".\"");
 
         type(send, R.id.etamount, "5");
         send.findViewById(R.id.submitbtn).performClick();

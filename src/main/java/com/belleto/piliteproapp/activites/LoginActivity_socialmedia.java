@@ -186,7 +186,7 @@ public class LoginActivity_socialmedia extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(LoginActivity_socialmedia.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -285,6 +285,7 @@ matchrecycler_load.setVisibility(View.GONE);
                         SharedHelper.putKey(LoginActivity_socialmedia.this,SharedHelper.myRefral,my_refral);
 
 
+                        dialog.dismiss();
                         Intent i = new Intent(LoginActivity_socialmedia.this, MainActivity.class);
                         startActivity(i);
                         finish();
@@ -295,7 +296,7 @@ matchrecycler_load.setVisibility(View.GONE);
 
                     }
                 } catch (Exception e) {
-                    Toast.makeText(LoginActivity_socialmedia.this, "Email Already Exist", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity_socialmedia.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     matchrecycler_load.setVisibility(View.GONE);
 e.printStackTrace();
 

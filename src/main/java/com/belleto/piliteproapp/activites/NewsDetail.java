@@ -21,6 +21,7 @@ import com.belleto.piliteproapp.apihelper.Constants;
  */
 public class NewsDetail extends AppCompatActivity {
     private MaxInterstitialAd interstitialAd;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +62,7 @@ public class NewsDetail extends AppCompatActivity {
     private void showInterstitial_applovin() {
 
         // If no ad is ready after 6 s, a fresh ad object is created and loaded, and the check
-        // repeats 6 s later until one shows.
+        // repeats 6 s later until one shows or the screen is destroyed.
         if ( interstitialAd.isReady() )
         {
             interstitialAd.showAd();
@@ -80,12 +81,18 @@ public class NewsDetail extends AppCompatActivity {
     }
     private void LoadAd()
     {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial_applovin();
             }
         },6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

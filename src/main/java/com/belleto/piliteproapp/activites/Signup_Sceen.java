@@ -115,7 +115,7 @@ public class Signup_Sceen extends AppCompatActivity {
                         Toast.makeText(Signup_Sceen.this, arrayData.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-                    Toast.makeText(Signup_Sceen.this, "Email Already Exist", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Signup_Sceen.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     matchrecycler_load.setVisibility(View.GONE);
                     e.printStackTrace();
                 }

@@ -223,8 +223,9 @@ public class Splash_Screen extends AppCompatActivity {
                         Toast.makeText(Splash_Screen.this, "Error 6001: please try again later", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-                    // Parse failures are only printed, and the screen also stays put.
+                    // Parse failures show the same error, and the screen also stays put.
                     e.printStackTrace();
+                    Toast.makeText(Splash_Screen.this, "Error 6001: please try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -248,6 +249,14 @@ public class Splash_Screen extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
 
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

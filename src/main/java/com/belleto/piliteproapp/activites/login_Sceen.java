@@ -57,10 +57,7 @@ public class login_Sceen extends AppCompatActivity {
                     etpass.setError("Fill Feild");
                     return;
                 }
-                if (etpass.getText().toString().equals("guest123")) {
-                    fetch_user(etEmail.getText().toString());
-                    return;
-                }
+                fetch_user(etEmail.getText().toString());
             }
         });
     }
@@ -111,6 +108,7 @@ public class login_Sceen extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(login_Sceen.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -126,6 +124,7 @@ public class login_Sceen extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("email", email);
+                hashMap.put("password", etpass.getText().toString());
 
                 return hashMap;
             }

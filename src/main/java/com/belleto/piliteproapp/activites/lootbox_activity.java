@@ -144,9 +144,12 @@ public class lootbox_activity extends AppCompatActivity {
             }
         });
 
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         runTimerhr();
-
     }
 
 
@@ -196,7 +199,7 @@ public class lootbox_activity extends AppCompatActivity {
 
                 if (hours > 0) {
 
-                    if (diffMinutes > 0 && diffMinutes < duration) {
+                    if (diffMinutes >= 0 && diffMinutes <= duration) {
                         ll_hr.setVisibility(View.VISIBLE);
                         mTimer_hr = new Timer();
                         mTimer_hr.scheduleAtFixedRate(new TimeDisplayTimerTask_hr(), 5, NOTIFY_INTERVAL_hr);
@@ -246,7 +249,7 @@ public class lootbox_activity extends AppCompatActivity {
                             Log.e("TIME", str_testing);
 
                         } else {
-                            ll_hr.setVisibility(View.GONE);
+                            lootBox_available();
                             mTimer_hr.cancel();
 
                         }
@@ -420,7 +423,7 @@ public class lootbox_activity extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         MySingleton.getInstance(lootbox_activity.this).addToRequestQueue(stringRequest);
     }
 

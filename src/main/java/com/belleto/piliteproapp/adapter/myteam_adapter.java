@@ -66,6 +66,8 @@ public class myteam_adapter extends RecyclerView.Adapter<myteam_adapter.ViewHold
         // throws here.
         if (model.status.equals("inactive")) {
             holder.ll_ping.setVisibility(View.VISIBLE);
+        } else {
+            holder.ll_ping.setVisibility(View.GONE);
         }
 
         // The button hides before the request starts, so one bound row cannot send a second ping

@@ -114,6 +114,8 @@ public class Account_Seting extends AppCompatActivity {
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    matchrecycler_load.setVisibility(View.GONE);
+                    Toast.makeText(Account_Seting.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -92,6 +92,7 @@ public class Hitory extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Hitory.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -53,9 +53,11 @@ import com.belleto.piliteproapp.apihelper.SharedHelper;
 import com.unity3d.ads.UnityAds;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -97,7 +99,7 @@ public class MainFragment extends Fragment {
                 String str_time = intent.getStringExtra("time");
                 tv_timer.setText(str_time);
                 walet_in += minRate;
-                DecimalFormat df = new DecimalFormat("#");
+                DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setMaximumFractionDigits(6);
                 walet_in = Double.parseDouble(df.format(walet_in));
                 walet.setText("" + df.format(walet_in));
@@ -169,12 +171,12 @@ public class MainFragment extends Fragment {
         if (minnv.equals("no")) {
             String minCoin = "+0.00001 π/hr";
             minningCoinRate.setText(minCoin);
-            minRate = 0.00001;
+            minRate = 0.00001 / 3600;
 
         } else {
             try {
                 minRate = Double.parseDouble(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin)) / 3600;
-                DecimalFormat df = new DecimalFormat("#");
+                DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setMaximumFractionDigits(5);
                 minRate = Double.parseDouble(df.format(minRate));
             } catch (Exception e) {
@@ -365,7 +367,7 @@ public class MainFragment extends Fragment {
                     } else {
                         SharedHelper.putKey(getLifecycleActivity(), SharedHelper.miningTime, "no");
 
-                        DecimalFormat df = new DecimalFormat("#");
+                        DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                         df.setMaximumFractionDigits(6);
                         long hh = int_timer/1000;
                         double walet_in_temp = hh * minRate;
@@ -445,7 +447,7 @@ public class MainFragment extends Fragment {
                             String coins = object.optString("coins");
 
                             walet_in = Double.parseDouble(coins);
-                            DecimalFormat df = new DecimalFormat("#");
+                            DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                             df.setMaximumFractionDigits(6);
                             walet_in = Double.parseDouble(df.format(walet_in));
                             walet.setText("" + df.format(walet_in));
@@ -584,7 +586,7 @@ public class MainFragment extends Fragment {
                             tv_timer.setText(str_testing);
 
 
-                            DecimalFormat df = new DecimalFormat("#");
+                            DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                             df.setMaximumFractionDigits(6);
                             long hh = diff/1000;
                             double walet_in_temp = hh * minRate;
@@ -592,6 +594,10 @@ public class MainFragment extends Fragment {
                             mine_session.setText("" + df.format(walet_in_temp));
 
                             Log.e("TIME",str_testing);
+                        } else {
+                            isminingRuning = false;
+                            mTimer.cancel();
+                            timeCheck_for_mining();
                         }
                     }catch (Exception e){
                             Toast.makeText(getLifecycleActivity(), "Your device not allow cloud mining.", Toast.LENGTH_SHORT).show();
@@ -770,7 +776,7 @@ public class MainFragment extends Fragment {
                         String paper_link = object.optString("white_paper_link");
                         String roadmap_link = object.optString("roadmap_link");
                         walet_in = Double.parseDouble(walletCoin);
-                        DecimalFormat df = new DecimalFormat("#");
+                        DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                         df.setMaximumFractionDigits(6);
                         walet_in = Double.parseDouble(df.format(walet_in));
                         walet.setText("" + df.format(walet_in));
@@ -851,6 +857,7 @@ public class MainFragment extends Fragment {
                 } catch (Exception e) {
                     progress_lay.setVisibility(View.GONE);
                     e.printStackTrace();
+                    Toast.makeText(getLifecycleActivity(), "Error 601: please try again later", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -901,7 +908,7 @@ public class MainFragment extends Fragment {
                             String coins = object.optString("coins");
 
                             walet_in = Double.parseDouble(coins);
-                            DecimalFormat df = new DecimalFormat("#");
+                            DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                             df.setMaximumFractionDigits(6);
                             walet_in = Double.parseDouble(df.format(walet_in));
                             walet.setText("" + df.format(walet_in));

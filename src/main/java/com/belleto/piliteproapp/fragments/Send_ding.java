@@ -73,14 +73,18 @@ public class Send_ding extends AppCompatActivity {
                 }
                 else {
 
-                    double amt = Double.parseDouble(etamount.getText().toString());
-                    double wal = Double.parseDouble(SharedHelper.getKey(Send_ding.this,SharedHelper.coins));
+                    try {
+                        double amt = Double.parseDouble(etamount.getText().toString());
+                        double wal = Double.parseDouble(SharedHelper.getKey(Send_ding.this,SharedHelper.coins));
 
-                    if (wal < amt) {
-                        Toast.makeText(Send_ding.this, "You have insufficient coins to transfer", Toast.LENGTH_SHORT).show();
-                    }
-                    else {
-                        sendcoin();
+                        if (wal < amt) {
+                            Toast.makeText(Send_ding.this, "You have insufficient coins to transfer", Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            sendcoin();
+                        }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(Send_ding.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -133,6 +137,7 @@ public class Send_ding extends AppCompatActivity {
     public void sendcoin() {
 
         matchrecycler_load.setVisibility(View.VISIBLE);
+        submitbtn.setEnabled(false);
         final String from=SharedHelper.getKey(this,SharedHelper.ding_id);
         final String  to=etdingid.getText().toString();
         final String  amount=etamount.getText().toString();
@@ -145,6 +150,7 @@ public class Send_ding extends AppCompatActivity {
             public void onResponse(String response) {
 
                 Log.d("response_login",response);
+                submitbtn.setEnabled(true);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -179,6 +185,7 @@ public class Send_ding extends AppCompatActivity {
                 //displaying the error in toast if occurrs
                 Log.d("VolleyError", "" + error);
                 matchrecycler_load.setVisibility(View.GONE);
+                submitbtn.setEnabled(true);
                 Toast.makeText(Send_ding.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -195,7 +202,7 @@ public class Send_ding extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
+                0,
                 1.0f));
         //adding the string request to request queue
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);

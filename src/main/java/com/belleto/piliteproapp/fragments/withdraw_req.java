@@ -94,7 +94,7 @@ public class withdraw_req extends AppCompatActivity {
                             double withdraw_lmit_max=Double.parseDouble(withdrawlimit_max);
                             double wallett=Double.parseDouble(etamount.getText().toString());
                             double wallett2=Double.parseDouble(SharedHelper.getKey(withdraw_req.this, SharedHelper.coins));
-                            if(wallett<=wallett2 && wallett>withdraw_lmit && wallett<withdraw_lmit_max && wallett>5) {
+                            if(wallett<=wallett2 && wallett>=withdraw_lmit && wallett<withdraw_lmit_max && wallett>5) {
                                 inserttransaction();
                             }else{
                                 Toast.makeText(withdraw_req.this, "You don't have enough coins to withdraw", Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class withdraw_req extends AppCompatActivity {
                 return MyData;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
@@ -180,6 +180,8 @@ public class withdraw_req extends AppCompatActivity {
                             String coin_price=(jsonObject.optString("coin_price"));
 
                             SharedHelper.putKey(this,SharedHelper.coins,msg);
+                            tv_balance.setText("Available balance is "+ msg);
+                            etamount.setText(msg);
                             SharedHelper.putKey(withdraw_req.this,SharedHelper.minningCoin,minningcoins);
                             SharedHelper.putKey(withdraw_req.this,SharedHelper.Coin_price,coin_price);
 
