@@ -63,10 +63,14 @@ public abstract class AppTest {
     }
 
     /** Starts an activity as the host does; it is paused and destroyed after the test (timers stop). */
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         launched.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
     }
 
     protected <T extends Activity> T launch(Class<T> type) {

@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,11 +91,7 @@ public class MainTest extends AppTest {
         // the session ends while the screen stays open: it is paid and Start works again
         long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
         SharedHelper.putKey(context(), SharedHelper.miningTime, "" + dayAgo);
-        // 24 h at 0.5 coins an hour, counted per second as 0.000139: 12.0096 coins
-        assertTrue(waitFor(() -> text(main, R.id.walet).equals("22.0096")));
-        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.0096")));
-        assertEquals(22.0096, coinsOf(user), 1e-9);
-        assertEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
+        assertPaidOneSession(main, user);
         main.findViewById(R.id.imgStart).performClick();
         assertNotEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
     }
@@ -106,7 +101,12 @@ public class MainTest extends AppTest {
         JSONObject user = loggedInUser("10");
         SharedHelper.putKey(context(), SharedHelper.miningTime, "" + (System.currentTimeMillis() - 25 * 3600 * 1000L));
         MainActivity later = openMain();
-        assertTrue(waitFor(() -> text(later, R.id.walet).equals("22.0096")));
+        assertPaidOneSession(later, user);
+    }
+
+    /** 24 h at 0.5 coins an hour, counted per second as 0.000139: 12.0096 coins on top of 10, and the session closed. */
+    private void assertPaidOneSession(MainActivity main, JSONObject user) throws Exception {
+        assertTrue(waitFor(() -> text(main, R.id.walet).equals("22.0096")));
         assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.0096")));
         assertEquals(22.0096, coinsOf(user), 1e-9);
         assertEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
@@ -177,9 +177,7 @@ public class MainTest extends AppTest {
 
         View inactiveRow = null;
         for (View row : rows(team, R.id.historyrecycler)) {
-            boolean inactive = ((android.widget.TextView) row.findViewById(R.id.t_status)).getText().toString().equals("inactive");
-            assertEquals(inactive, row.findViewById(R.id.ll_ping).getVisibility() == View.VISIBLE);
-            if (inactive) {
+            if (assertPingOnlyIfInactive(row)) {
                 inactiveRow = row;
             }
         }
@@ -192,9 +190,15 @@ public class MainTest extends AppTest {
         RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
         for (int position : new int[] {0, 1, 0}) {
             adapter.bindViewHolder(reused, position);
-            boolean inactive = ((android.widget.TextView) reused.itemView.findViewById(R.id.t_status)).getText().toString().equals("inactive");
-            assertEquals(inactive, reused.itemView.findViewById(R.id.ll_ping).getVisibility() == View.VISIBLE);
+            assertPingOnlyIfInactive(reused.itemView);
         }
+    }
+
+    /** Checks that a team row shows its ping button only for an inactive member; returns whether it is one. */
+    private static boolean assertPingOnlyIfInactive(View row) {
+        boolean inactive = ((android.widget.TextView) row.findViewById(R.id.t_status)).getText().toString().equals("inactive");
+        assertEquals(inactive, row.findViewById(R.id.ll_ping).getVisibility() == View.VISIBLE);
+        return inactive;
     }
 
     @Test
@@ -247,14 +251,13 @@ public class MainTest extends AppTest {
     public void lootBoxCountdownGoesOnAfterAPauseAndFreesTheBoxAtZero() throws Exception {
         loggedInUser("10");
         SharedHelper.putKey(context(), SharedHelper.lootboxTime, "" + (System.currentTimeMillis() - 30 * 60 * 1000L + 4000));
-        ActivityController<lootbox_activity> controller = Robolectric.buildActivity(lootbox_activity.class).setup();
+        ActivityController<lootbox_activity> controller = start(lootbox_activity.class, new Intent(context(), lootbox_activity.class));
         lootbox_activity box = controller.get();
         assertEquals(View.VISIBLE, box.findViewById(R.id.ll_hr).getVisibility());
         assertFalse(box.findViewById(R.id.imgStart).isEnabled());
         controller.pause().stop().restart().resume();
         assertTrue(waitFor(() -> box.findViewById(R.id.imgStart).isEnabled()));
         assertEquals(View.GONE, box.findViewById(R.id.ll_hr).getVisibility());
-        controller.pause().stop().destroy();
     }
 
     @Test

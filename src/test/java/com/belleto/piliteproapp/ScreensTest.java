@@ -30,7 +30,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,7 +83,7 @@ public class ScreensTest extends AppTest {
         Intent open = assertStarts(NewsDetail.class);
         assertEquals("news.png", open.getStringExtra("logo"));
 
-        ActivityController<NewsDetail> controller = Robolectric.buildActivity(NewsDetail.class, open).setup();
+        ActivityController<NewsDetail> controller = start(NewsDetail.class, open);
         NewsDetail detail = controller.get();
         assertEquals("Loot boxes are here", text(detail, R.id.title));
         assertTrue(text(detail, R.id.des).startsWith("Open a loot box"));

@@ -199,7 +199,7 @@ public class lootbox_activity extends AppCompatActivity {
 
                 if (hours > 0) {
 
-                    if (diffMinutes >= 0 && diffMinutes <= duration) {
+                    if (diffMinutes <= duration) {
                         ll_hr.setVisibility(View.VISIBLE);
                         mTimer_hr = new Timer();
                         mTimer_hr.scheduleAtFixedRate(new TimeDisplayTimerTask_hr(), 5, NOTIFY_INTERVAL_hr);
