@@ -104,11 +104,11 @@ public class MainTest extends AppTest {
         assertPaidOneSession(later, user);
     }
 
-    /** 24 h at 0.5 coins an hour, counted per second as 0.000139: 12.0096 coins on top of 10, and the session closed. */
+    /** 24 h at 0.5 coins an hour: 12 coins on top of 10, and the session closed. */
     private void assertPaidOneSession(MainActivity main, JSONObject user) throws Exception {
-        assertTrue(waitFor(() -> text(main, R.id.walet).equals("22.0096")));
-        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22.0096")));
-        assertEquals(22.0096, coinsOf(user), 1e-9);
+        assertTrue(waitFor(() -> text(main, R.id.walet).equals("22")));
+        assertTrue(waitFor(() -> SharedHelper.getKey(context(), SharedHelper.coins).equals("22")));
+        assertEquals(22, coinsOf(user), 1e-9);
         assertEquals("no", SharedHelper.getKey(context(), SharedHelper.miningTime));
     }
 

@@ -177,7 +177,7 @@ public class MainFragment extends Fragment {
             try {
                 minRate = Double.parseDouble(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin)) / 3600;
                 DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
-                df.setMaximumFractionDigits(5);
+                df.setMaximumFractionDigits(12);
                 minRate = Double.parseDouble(df.format(minRate));
             } catch (Exception e) {
                 minRate = 0.00001;
@@ -793,6 +793,7 @@ public class MainFragment extends Fragment {
                         String minnv = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin);
                         if (!minningcoins.trim().equals(minnv)) {
                             minRate = Double.parseDouble(minningcoins) / 3600;
+                            df.setMaximumFractionDigits(12);
                             minRate = Double.parseDouble(df.format(minRate));
                         }
                         String minCoin = "+" + minningcoins + " π/hr";
