@@ -112,10 +112,6 @@ public class MainFragment extends Fragment {
         // Required empty public constructor
     }
 
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     ImageView ivStart;
 
 
@@ -126,17 +122,17 @@ public class MainFragment extends Fragment {
 
         v = inflater.inflate(R.layout.fragment_main, container, false);
 
-        is_admob = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.is_admob);
-        is_unity = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.is_unity);
-        is_aplovin = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.is_applovin);
-        AppLovinSdk.getInstance(getLifecycleActivity()).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(getLifecycleActivity(), new AppLovinSdk.SdkInitializationListener() {
+        is_admob = SharedHelper.getKey(getActivity(), SharedHelper.is_admob);
+        is_unity = SharedHelper.getKey(getActivity(), SharedHelper.is_unity);
+        is_aplovin = SharedHelper.getKey(getActivity(), SharedHelper.is_applovin);
+        AppLovinSdk.getInstance(getActivity()).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(getActivity(), new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
             }
         });
         if(is_admob.equals("1")){
-            MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+            MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -146,7 +142,7 @@ public class MainFragment extends Fragment {
         }
         if(is_unity.equals("1")){
 
-            UnityAds.initialize(getLifecycleActivity(), getString(R.string.unityAppID), Constants.test);
+            UnityAds.initialize(getActivity(), getString(R.string.unityAppID), Constants.test);
             Load_Unity_Ads();
 
         }
@@ -167,7 +163,7 @@ public class MainFragment extends Fragment {
         mine_session=v.findViewById(R.id.mine_session);
         minningCoinRate = v.findViewById(R.id.minningCoinRate);
         referalcount = v.findViewById(R.id.referalcount);
-        String minnv = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin);
+        String minnv = SharedHelper.getKey(getActivity(), SharedHelper.minningCoin);
         if (minnv.equals("no")) {
             String minCoin = "+0.00001 π/hr";
             minningCoinRate.setText(minCoin);
@@ -175,7 +171,7 @@ public class MainFragment extends Fragment {
 
         } else {
             try {
-                minRate = Double.parseDouble(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin)) / 3600;
+                minRate = Double.parseDouble(SharedHelper.getKey(getActivity(), SharedHelper.minningCoin)) / 3600;
                 DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setMaximumFractionDigits(12);
                 minRate = Double.parseDouble(df.format(minRate));
@@ -214,13 +210,13 @@ public class MainFragment extends Fragment {
                     Log.d("dateeeeeeee", formattedDate);
                     sendreq(formattedDate);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "You have already get reward", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "You have already get reward", Toast.LENGTH_SHORT).show();
                 }
                 showInterstitial_applovin();
             }
         });
 
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("sharedprefs_ding",Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("sharedprefs_ding",Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         inter = sharedPreferences.getString("inter","");
         ivStart.setOnClickListener(new View.OnClickListener() {
@@ -230,11 +226,11 @@ public class MainFragment extends Fragment {
                     if(!isminingRuning) {
                         java.util.Calendar calendar = java.util.Calendar.getInstance();
                         long time = calendar.getTimeInMillis();
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.miningTime, "" + time);
+                        SharedHelper.putKey(getActivity(), SharedHelper.miningTime, "" + time);
                         timeCheck_for_mining();
                     }
                 }catch (Exception e){
-                    Toast.makeText(getLifecycleActivity(), "your device not supported ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "your device not supported ", Toast.LENGTH_SHORT).show();
                 }
                 showInterstitial_applovin();
             }
@@ -245,8 +241,8 @@ public class MainFragment extends Fragment {
             public void onClick(View view) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = "The invitation code is [" + SharedHelper.getKey(getLifecycleActivity(), SharedHelper.myRefral) + "] \n\n " + getString(R.string.app_name) + " is a new digital currency developed by phDs, with over  1 million members worldwide. To claim your " + getString(R.string.app_name) +
-                        ", follow this link  \n " + "https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName();
+                String shareBody = "The invitation code is [" + SharedHelper.getKey(getActivity(), SharedHelper.myRefral) + "] \n\n " + getString(R.string.app_name) + " is a new digital currency developed by phDs, with over  1 million members worldwide. To claim your " + getString(R.string.app_name) +
+                        ", follow this link  \n " + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -270,7 +266,7 @@ public class MainFragment extends Fragment {
         tv_loot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getLifecycleActivity(), lootbox_activity.class));
+                startActivity(new Intent(getActivity(), lootbox_activity.class));
             }
         });
 
@@ -278,12 +274,12 @@ public class MainFragment extends Fragment {
         v.findViewById(R.id.rl_team).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getLifecycleActivity(),Myteam.class);
+                Intent intent=new Intent(getActivity(),Myteam.class);
                 startActivity(intent);
             }
         });
 
-        Animation animation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.bounce);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
         animation.setRepeatCount(Animation.INFINITE);
         ivStart.startAnimation(animation);
         getrefral_Count();
@@ -297,19 +293,19 @@ public class MainFragment extends Fragment {
 
     private void runTimerhr() {
         try {
-            if (!SharedHelper.getKey(getLifecycleActivity(), SharedHelper.hourTime).equals("no")) {
+            if (!SharedHelper.getKey(getActivity(), SharedHelper.hourTime).equals("no")) {
                 ll_hr.setVisibility(View.VISIBLE);
                 mTimer_hr = new Timer();
                 mTimer_hr.scheduleAtFixedRate(new TimeDisplayTimerTask_hr(), 5, NOTIFY_INTERVAL_hr);
             }
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), "Error-703: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error-703: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void timeCheck_for_reward() {
         try {
-            String time = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.hourTime);
+            String time = SharedHelper.getKey(getActivity(), SharedHelper.hourTime);
             if (!time.equals("no")) {
 
                 java.util.Calendar calendar = java.util.Calendar.getInstance();
@@ -320,16 +316,16 @@ public class MainFragment extends Fragment {
                 if ((int_timer - diff) > 0) {
                     runTimerhr();
                 } else {
-                    SharedHelper.putKey(getLifecycleActivity(), SharedHelper.hourTime, "no");
+                    SharedHelper.putKey(getActivity(), SharedHelper.hourTime, "no");
                     ll_hr.setVisibility(View.GONE);
                 }
 
             }else {
-                SharedHelper.putKey(getLifecycleActivity(), SharedHelper.hourTime, "no");
+                SharedHelper.putKey(getActivity(), SharedHelper.hourTime, "no");
                 ll_hr.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), "Error-702: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error-702: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -341,13 +337,13 @@ public class MainFragment extends Fragment {
     private void runTimer() {
 
             try{
-                    if (!SharedHelper.getKey(getLifecycleActivity(), SharedHelper.miningTime).equals("no")) {
+                    if (!SharedHelper.getKey(getActivity(), SharedHelper.miningTime).equals("no")) {
                         mTimer = new Timer();
                         mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 5, NOTIFY_INTERVAL);
                     }
 
             }catch (Exception e){
-                Toast.makeText(getLifecycleActivity(), "Your device not allow cloud mining....", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Your device not allow cloud mining....", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -355,7 +351,7 @@ public class MainFragment extends Fragment {
 
     private void timeCheck_for_mining() {
             try {
-                String time = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.miningTime);
+                String time = SharedHelper.getKey(getActivity(), SharedHelper.miningTime);
                 if (!time.equals("no")) {
                     java.util.Calendar calendar = java.util.Calendar.getInstance();
                     long currentTime = calendar.getTimeInMillis();
@@ -365,7 +361,7 @@ public class MainFragment extends Fragment {
                     if ((int_timer - diff) > 0) {
                         runTimer();
                     } else {
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.miningTime, "no");
+                        SharedHelper.putKey(getActivity(), SharedHelper.miningTime, "no");
 
                         DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
                         df.setMaximumFractionDigits(6);
@@ -380,7 +376,7 @@ public class MainFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(getLifecycleActivity(), "Error-702: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error-702: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -421,7 +417,7 @@ public class MainFragment extends Fragment {
     }
 
     public void sendreq(String formattedDate) {
-        String user_name = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.ding_id);
+        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.daily_reward, new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -452,19 +448,19 @@ public class MainFragment extends Fragment {
                             walet_in = Double.parseDouble(df.format(walet_in));
                             walet.setText("" + df.format(walet_in));
 
-                            SharedHelper.putKey(getLifecycleActivity(), SharedHelper.coins, coins);
+                            SharedHelper.putKey(getActivity(), SharedHelper.coins, coins);
                             showmsg();
 
                         } else {
                             isRewardCalling = false;
-                            Toast.makeText(getLifecycleActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
 
                         }
 
 
                     } else {
                         isRewardCalling = false;
-                        Toast.makeText(getLifecycleActivity(), arrayData2.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), arrayData2.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -476,7 +472,7 @@ public class MainFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("VolleyError", "" + error);
                 isRewardCalling = false;
-                Toast.makeText(getLifecycleActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -492,12 +488,12 @@ public class MainFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void checkDailyReward(String formattedDate) {
-        String user_name = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.ding_id);
+        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.daily_reward_check, new Response.Listener<String>() {
 
             @Override
@@ -533,13 +529,13 @@ public class MainFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
 
     private void showmsg() {
         isRewardCalling = false;
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Congragulation!").setMessage("Pii Pro Coins Reward Added Your Wallet").setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -561,7 +557,7 @@ public class MainFragment extends Fragment {
                     try{
                         java.util.Calendar calendar = java.util.Calendar.getInstance();
                         long currentTime = calendar.getTimeInMillis();
-                        long StartTime = Long.parseLong(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.miningTime));
+                        long StartTime = Long.parseLong(SharedHelper.getKey(getActivity(), SharedHelper.miningTime));
                         long diff = currentTime - StartTime;
                         //  1 hour - 3600000 milisec
                         //  1 day  - 86400000 milisec
@@ -600,7 +596,7 @@ public class MainFragment extends Fragment {
                             timeCheck_for_mining();
                         }
                     }catch (Exception e){
-                            Toast.makeText(getLifecycleActivity(), "Your device not allow cloud mining.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Your device not allow cloud mining.", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -621,7 +617,7 @@ public class MainFragment extends Fragment {
                     try{
                         java.util.Calendar calendar = java.util.Calendar.getInstance();
                         long currentTime = calendar.getTimeInMillis();
-                        long StartTime = Long.parseLong(SharedHelper.getKey(getLifecycleActivity(), SharedHelper.hourTime));
+                        long StartTime = Long.parseLong(SharedHelper.getKey(getActivity(), SharedHelper.hourTime));
                         long diff = currentTime - StartTime;
                         //  1 hour - 3600000 milisec
                         //  1 day  - 86400000 milisec
@@ -644,7 +640,7 @@ public class MainFragment extends Fragment {
                             tv_timerhr.setText(str_testing);
                             Log.e("TIME",str_testing);
                         }else{
-                            SharedHelper.putKey(getLifecycleActivity(), SharedHelper.hourTime, "no");
+                            SharedHelper.putKey(getActivity(), SharedHelper.hourTime, "no");
                             ll_hr.setVisibility(View.GONE);
                             mTimer_hr.cancel();
                         }
@@ -662,7 +658,7 @@ public class MainFragment extends Fragment {
     }
 
     public void update_Coin(String coin) {
-        String user_name =SharedHelper.getKey(getLifecycleActivity(), SharedHelper.ding_id);
+        String user_name =SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.update_coins, new Response.Listener<String>() {
             @Override
@@ -679,7 +675,7 @@ public class MainFragment extends Fragment {
                         JSONArray data = arrayData2.getJSONArray("data");
                         JSONObject object = data.getJSONObject(0);
                         String coins = object.optString("coins");
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.coins, coins);
+                        SharedHelper.putKey(getActivity(), SharedHelper.coins, coins);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -690,7 +686,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("VolleyError", "" + error);
-                Toast.makeText(getLifecycleActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -703,7 +699,7 @@ public class MainFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     public void getrefral_Count() {
@@ -740,17 +736,17 @@ public class MainFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
 
-                hashMap.put("refral", SharedHelper.getKey(getLifecycleActivity(), SharedHelper.myRefral));
+                hashMap.put("refral", SharedHelper.getKey(getActivity(), SharedHelper.myRefral));
 
                 return hashMap;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     public void getwalet() {
-        String user_name = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.ding_id);
+        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.getwalet, new Response.Listener<String>() {
@@ -790,7 +786,7 @@ public class MainFragment extends Fragment {
                         String admob_app_id = object.optString("admob_app_id");
                         String admob_inter_id = object.optString("admob_inter_id");
 
-                        String minnv = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.minningCoin);
+                        String minnv = SharedHelper.getKey(getActivity(), SharedHelper.minningCoin);
                         if (!minningcoins.trim().equals(minnv)) {
                             minRate = Double.parseDouble(minningcoins) / 3600;
                             df.setMaximumFractionDigits(12);
@@ -805,34 +801,34 @@ public class MainFragment extends Fragment {
                         String lootbox_rate = object.optString("lootbox_rate");
                         String active_user = object.optString("active_user");
 
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.lootboxCoin, lootbox_coins);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.lootboxRate, lootbox_rate);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.active_user, active_user);
+                        SharedHelper.putKey(getActivity(), SharedHelper.lootboxCoin, lootbox_coins);
+                        SharedHelper.putKey(getActivity(), SharedHelper.lootboxRate, lootbox_rate);
+                        SharedHelper.putKey(getActivity(), SharedHelper.active_user, active_user);
 
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.minningCoin, minningcoins);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.hr_point, hr_point);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.coins, walletCoin);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.Coin_price, coin_price);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.fb_link, fb_link);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.telegram_link, telegram_link);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.twitter_link, twitter_link);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.privacy_link, privacy_link);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.whitepaper_link, paper_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.minningCoin, minningcoins);
+                        SharedHelper.putKey(getActivity(), SharedHelper.hr_point, hr_point);
+                        SharedHelper.putKey(getActivity(), SharedHelper.coins, walletCoin);
+                        SharedHelper.putKey(getActivity(), SharedHelper.Coin_price, coin_price);
+                        SharedHelper.putKey(getActivity(), SharedHelper.fb_link, fb_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.telegram_link, telegram_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.twitter_link, twitter_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.privacy_link, privacy_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.whitepaper_link, paper_link);
 
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.is_withdraw, is_withdraw);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.withdraw_limit, withdraw_limit);
+                        SharedHelper.putKey(getActivity(), SharedHelper.is_withdraw, is_withdraw);
+                        SharedHelper.putKey(getActivity(), SharedHelper.withdraw_limit, withdraw_limit);
 
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.roadmap, roadmap_link);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.is_admob, is_admob);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.is_unity, is_unity);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.is_applovin, is_applovin);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.admob_app_id, admob_app_id);
-                        SharedHelper.putKey(getLifecycleActivity(), SharedHelper.admob_inter_id, admob_inter_id);
+                        SharedHelper.putKey(getActivity(), SharedHelper.roadmap, roadmap_link);
+                        SharedHelper.putKey(getActivity(), SharedHelper.is_admob, is_admob);
+                        SharedHelper.putKey(getActivity(), SharedHelper.is_unity, is_unity);
+                        SharedHelper.putKey(getActivity(), SharedHelper.is_applovin, is_applovin);
+                        SharedHelper.putKey(getActivity(), SharedHelper.admob_app_id, admob_app_id);
+                        SharedHelper.putKey(getActivity(), SharedHelper.admob_inter_id, admob_inter_id);
 
 
                         if(is_admob.equals("1")){
                             try {
-                                ApplicationInfo ai = getLifecycleActivity().getPackageManager().getApplicationInfo(getLifecycleActivity().getPackageName(), PackageManager.GET_META_DATA);
+                                ApplicationInfo ai = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
                                 Bundle bundle = ai.metaData;
                                 String myApiKey = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
                                 Log.d("TAG", "Name Found: " + myApiKey);
@@ -852,13 +848,13 @@ public class MainFragment extends Fragment {
                         progress_lay.setVisibility(View.GONE);
                     } else {
                         progress_lay.setVisibility(View.GONE);
-                        Toast.makeText(getLifecycleActivity(), "Error 601: please try again later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Error 601: please try again later", Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (Exception e) {
                     progress_lay.setVisibility(View.GONE);
                     e.printStackTrace();
-                    Toast.makeText(getLifecycleActivity(), "Error 601: please try again later", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error 601: please try again later", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -867,7 +863,7 @@ public class MainFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("VolleyError", "" + error);
                 progress_lay.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -879,12 +875,12 @@ public class MainFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
 
     public void sendreqhr(String formattedDate) {
-        String user_name = SharedHelper.getKey(getLifecycleActivity(), SharedHelper.ding_id);
+        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.hour_reward, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -914,23 +910,23 @@ public class MainFragment extends Fragment {
                             walet_in = Double.parseDouble(df.format(walet_in));
                             walet.setText("" + df.format(walet_in));
 
-                            SharedHelper.putKey(getLifecycleActivity(), SharedHelper.coins, coins);
+                            SharedHelper.putKey(getActivity(), SharedHelper.coins, coins);
 
                             java.util.Calendar calendar = java.util.Calendar.getInstance();
                             long time = calendar.getTimeInMillis();
-                            SharedHelper.putKey(getLifecycleActivity(), SharedHelper.hourTime, "" + time);
+                            SharedHelper.putKey(getActivity(), SharedHelper.hourTime, "" + time);
                             timeCheck_for_reward();
                             showmsg();
 
                         } else {
                             isRewardCalling = false;
-                            Toast.makeText(getLifecycleActivity(), "" + msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                         }
 
 
                     } else {
                         isRewardCalling = false;
-                        Toast.makeText(getLifecycleActivity(), arrayData2.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), arrayData2.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -942,7 +938,7 @@ public class MainFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("VolleyError", "" + error);
                 isRewardCalling = false;
-                Toast.makeText(getLifecycleActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -958,7 +954,7 @@ public class MainFragment extends Fragment {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MySingleton.getInstance(getLifecycleActivity()).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     //...Showing Ads section......................................................................................
@@ -967,7 +963,7 @@ public class MainFragment extends Fragment {
     }
 
     private void applovin_adstop() {
-        interstitialAd = new MaxInterstitialAd(getString(R.string.APPLOVINID), getLifecycleActivity());
+        interstitialAd = new MaxInterstitialAd(getString(R.string.APPLOVINID), getActivity());
         interstitialAd.loadAd();
     }
 
@@ -980,7 +976,7 @@ public class MainFragment extends Fragment {
     }
 
     private void applovin_adstop_2nd() {
-        interstitialAd_2nd = new MaxInterstitialAd(getString(R.string.APPLOVINID_2nd), getLifecycleActivity());
+        interstitialAd_2nd = new MaxInterstitialAd(getString(R.string.APPLOVINID_2nd), getActivity());
         interstitialAd_2nd.loadAd();
     }
 
@@ -988,7 +984,7 @@ public class MainFragment extends Fragment {
     private void showInterstitial_unity() {
 
         if (UnityAds.isReady(getString(R.string.unityInter))) {
-            UnityAds.show(getLifecycleActivity(), getString(R.string.unityInter));
+            UnityAds.show(getActivity(), getString(R.string.unityInter));
         } else {
 
             Load_Unity_Ads();
@@ -1004,7 +1000,7 @@ public class MainFragment extends Fragment {
     private void Load_Admob_Ads() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(getLifecycleActivity(),SharedHelper.getKey(getLifecycleActivity(), SharedHelper.admob_inter_id), adRequest, new InterstitialAdLoadCallback(){
+        InterstitialAd.load(getActivity(),SharedHelper.getKey(getActivity(), SharedHelper.admob_inter_id), adRequest, new InterstitialAdLoadCallback(){
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The admobInterstitialAd reference will be null until
@@ -1026,7 +1022,7 @@ public class MainFragment extends Fragment {
     private void showInterstitial_Admob() {
 
         if (admobInterstitialAd != null) {
-            admobInterstitialAd.show(getLifecycleActivity());
+            admobInterstitialAd.show(getActivity());
         } else {
 
             Load_Admob_Ads();
