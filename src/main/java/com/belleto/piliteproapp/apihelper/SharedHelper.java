@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 
 /**
- * Every value lives in the single private file MY_PREF. Mode 0 is MODE_PRIVATE.
+ * Every value lives in the single private file MY_PREF.
  */
 public class SharedHelper {
 
@@ -60,7 +60,7 @@ public class SharedHelper {
      * saved.
      */
     public static void putKey(Context context, String Key, String Value) {
-        sharedPreferences = context.getSharedPreferences(MY_PREF, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putString(Key, Value);
         editor.commit();
@@ -70,7 +70,7 @@ public class SharedHelper {
      * A missing key returns the string "no", not null. Callers must test for "no".
      */
     public static String getKey(Context context, String Key) {
-        sharedPreferences = context.getSharedPreferences(MY_PREF, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         return sharedPreferences.getString(Key, "no");
     }
 
@@ -84,7 +84,7 @@ public class SharedHelper {
 
         // Deleting the file alone leaves the values cached in memory. Clearing through the editor
         // empties that cache too, so reads return defaults afterwards.
-        sharedPreferences = context.getSharedPreferences(MY_PREF, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
@@ -101,7 +101,7 @@ public class SharedHelper {
     }
 
     public static void putdate(Context context, String Key, int Value) {
-        sharedPreferences = context.getSharedPreferences(MY_PREF, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt(Key, Value);
         editor.commit();
@@ -111,7 +111,7 @@ public class SharedHelper {
      * A missing key returns 0.
      */
     public static int getdate(Context context, String Key) {
-        sharedPreferences = context.getSharedPreferences(MY_PREF, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(Key, 0);
     }
 
