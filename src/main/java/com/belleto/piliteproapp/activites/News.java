@@ -44,7 +44,7 @@ public class News extends AppCompatActivity {
         historyrecycler=findViewById(R.id.historyrecycler);
 
         newsmodels=new ArrayList<>();
-        adapter=new News_adapter(News.this,(ArrayList<Newsmodel>) newsmodels);
+        adapter=new News_adapter(News.this,newsmodels);
         historyrecycler.setLayoutManager(new LinearLayoutManager(News.this,RecyclerView.VERTICAL,false));
         historyrecycler.setAdapter(adapter);
         gethistory();

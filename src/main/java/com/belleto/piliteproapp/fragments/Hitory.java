@@ -41,7 +41,7 @@ public class Hitory extends AppCompatActivity {
 
         historyrecycler = findViewById(R.id.historyrecycler);
         historymodels = new ArrayList<>();
-        adapter = new History_adapter(this, (ArrayList<Historymodel>) historymodels);
+        adapter = new History_adapter(this, historymodels);
 
         historyrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         historyrecycler.setAdapter(adapter);

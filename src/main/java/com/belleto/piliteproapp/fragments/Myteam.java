@@ -42,7 +42,7 @@ public class Myteam extends AppCompatActivity {
 
         historyrecycler = findViewById(R.id.historyrecycler);
         historymodels = new ArrayList<>();
-        adapter = new myteam_adapter(this, (ArrayList<myteammodel>) historymodels);
+        adapter = new myteam_adapter(this, historymodels);
         historyrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         historyrecycler.setAdapter(adapter);
 

@@ -37,7 +37,7 @@ public class withdraw_Hitory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_withdrawhitory);
 
-        historyrecycler = (RecyclerView)findViewById(R.id.historyrecycler);
+        historyrecycler = findViewById(R.id.historyrecycler);
         historymodels=new ArrayList<>();
         adapter=new Withdraw_History_adapter(this,historymodels);
 

@@ -59,17 +59,17 @@ public class withdraw_req extends AppCompatActivity {
         progressDialog =new ProgressDialog(this);
         progressDialog.setTitle("Please wait...");
         progressDialog.setCancelable(false);
-        tv_coin_rate=(TextView)findViewById(R.id.tv_coin_rate);
+        tv_coin_rate=findViewById(R.id.tv_coin_rate);
 
-        etacc_no =(EditText)findViewById(R.id.etdingname);
-        etamount =(EditText)findViewById(R.id.etname);
-        etacc_title =(EditText)findViewById(R.id.etMobile);
+        etacc_no =findViewById(R.id.etdingname);
+        etamount =findViewById(R.id.etname);
+        etacc_title =findViewById(R.id.etMobile);
 
         etamount.setText(SharedHelper.getKey(this,SharedHelper.coins));
         ding_id=SharedHelper.getKey(this,SharedHelper.ding_id);
-        sign_btn =(Button)findViewById(R.id.sign_btn);
-        tv_withdrawlimit=(TextView)findViewById(R.id.tv_withdrawlimit);
-        tv_balance=(TextView)findViewById(R.id.tv_balance);
+        sign_btn =findViewById(R.id.sign_btn);
+        tv_withdrawlimit=findViewById(R.id.tv_withdrawlimit);
+        tv_balance=findViewById(R.id.tv_balance);
         String withdrawlimit = SharedHelper.getKey(this, SharedHelper.withdraw_limit);
         String withdrawlimit_max = SharedHelper.getKey(this, SharedHelper.twitter_link);
         String is_withdraw = SharedHelper.getKey(this, SharedHelper.is_withdraw);
