@@ -193,7 +193,6 @@ public class lootbox_activity extends AppCompatActivity {
 
                 long diffSeconds = hours / 1000 % 60;
                 long diffMinutes = hours / (60 * 1000) % 60;
-                long diffHours = hours / (60 * 60 * 1000) % 24;
 
                 Log.e("TIME..", "" + diff+" initime="+init+" hours="+hours+" sec="+diffSeconds);
 
@@ -239,7 +238,6 @@ public class lootbox_activity extends AppCompatActivity {
 
                         long diffSeconds = hours / 1000 % 60;
                         long diffMinutes = hours / (60 * 1000) % 60;
-                        long diffHours = hours / (60 * 60 * 1000) % 24;
 
                         Log.e("TIME", "" + diff+" initime="+init+" hours="+hours+" sec="+diffSeconds);
 

@@ -153,8 +153,6 @@ public class MainFragment extends Fragment {
         progress_lay = v.findViewById(R.id.progress_lay);
         progress_lay.bringToFront();
 
-        long initime= TimeUnit.HOURS.toMillis(24);
-
         tv_loot = v.findViewById(R.id.tv_loot);
         ll_hr = v.findViewById(R.id.ll_hr);
         ll_hr_claim = v.findViewById(R.id.ll_hr_claim);
@@ -427,7 +425,6 @@ public class MainFragment extends Fragment {
                     Log.d("responsereward", response.toString());
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject arrayData2 = jsonObject.getJSONObject("response");
-                    JSONObject response1 = jsonObject.getJSONObject("response");
                     boolean bool = arrayData2.getBoolean("error");
 
 
@@ -438,7 +435,7 @@ public class MainFragment extends Fragment {
 
                         if (msg.contains("Successfully")) {
 
-                            JSONArray data = response1.getJSONArray("data");
+                            JSONArray data = arrayData2.getJSONArray("data");
                             JSONObject object = data.getJSONObject(0);
                             String coins = object.optString("coins");
 
@@ -574,10 +571,7 @@ public class MainFragment extends Fragment {
                         if (long_hours > 0) {
                             isminingRuning = true;
 
-                            long hoursPart =  diffHours2;
-                            long minutesPart = diffMinutes2;
-
-                            String str_testing = hoursPart + ":" + minutesPart + ":" + diffSeconds2;
+                            String str_testing = diffHours2 + ":" + diffMinutes2 + ":" + diffSeconds2;
 
                             tv_timer.setText(str_testing);
 
@@ -626,16 +620,12 @@ public class MainFragment extends Fragment {
 
                         long diffSeconds2 = long_hours / 1000 % 60;
                         long diffMinutes2 = long_hours / (60 * 1000) % 60;
-                        long diffHours2 = long_hours / (60 * 60 * 1000) % 24;
 
                         Log.e("TIME", diff + " initime=" + int_timer + " hours=" + long_hours + " sec=" + diffSeconds2);
 
 
                         if (long_hours > 0) {
-                            long minutesPart =  diffMinutes2;
-                            long secondsPart= diffSeconds2;
-
-                            String str_testing = minutesPart + ":" + secondsPart;
+                            String str_testing = diffMinutes2 + ":" + diffSeconds2;
 
                             tv_timerhr.setText(str_testing);
                             Log.e("TIME",str_testing);
@@ -889,7 +879,6 @@ public class MainFragment extends Fragment {
                     Log.d("responsereward", response.toString());
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject arrayData2 = jsonObject.getJSONObject("response");
-                    JSONObject response1 = jsonObject.getJSONObject("response");
                     boolean bool = arrayData2.getBoolean("error");
 
 
@@ -900,7 +889,7 @@ public class MainFragment extends Fragment {
 
                         if (msg.contains("Successfully")) {
 
-                            JSONArray data = response1.getJSONArray("data");
+                            JSONArray data = arrayData2.getJSONArray("data");
                             JSONObject object = data.getJSONObject(0);
                             String coins = object.optString("coins");
 

@@ -223,12 +223,11 @@ public class Send_ding extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject arrayData2 = jsonObject.getJSONObject("response");
-                    JSONObject response1 = jsonObject.getJSONObject("response");
                     boolean check = arrayData2.getBoolean("error");
 
                     if (!check) {
 
-                        JSONArray data = response1.getJSONArray("data");
+                        JSONArray data = arrayData2.getJSONArray("data");
                         JSONObject object = data.getJSONObject(0);
                         String msg = object.optString("coins");
                         String minningcoins = object.optString("minningcoins");

@@ -124,11 +124,8 @@ public class withdraw_req extends AppCompatActivity {
                     progressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response);
-                        JSONObject arrayData;
-                        JSONObject arrayData2;
-                        arrayData = object.getJSONObject("response");
-                        boolean error = arrayData.getBoolean("error");
-                        arrayData2 = object.getJSONObject("response");
+                        JSONObject arrayData2 = object.getJSONObject("response");
+                        boolean error = arrayData2.getBoolean("error");
                         if (!error) {
                             Toast.makeText(this,"Transaction Inserted!", Toast.LENGTH_SHORT).show();
 
@@ -167,17 +164,16 @@ public class withdraw_req extends AppCompatActivity {
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);
-                        JSONObject arrayData2;
-                        arrayData2 = object.getJSONObject("response");
+                        JSONObject arrayData2 = object.getJSONObject("response");
                         boolean error = arrayData2.getBoolean("error");
 
                         if (!error) {
                             JSONArray jsonArray = arrayData2.getJSONArray("data");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            String msg=(jsonObject.optString("coins"));
-                            String minningcoins=(jsonObject.optString("minningcoins"));
-                            String coin_price=(jsonObject.optString("coin_price"));
+                            String msg=jsonObject.optString("coins");
+                            String minningcoins=jsonObject.optString("minningcoins");
+                            String coin_price=jsonObject.optString("coin_price");
 
                             SharedHelper.putKey(this,SharedHelper.coins,msg);
                             tv_balance.setText("Available balance is "+ msg);
@@ -215,15 +211,14 @@ public class withdraw_req extends AppCompatActivity {
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);
-                        JSONObject arrayData2;
-                        arrayData2 = object.getJSONObject("response");
+                        JSONObject arrayData2 = object.getJSONObject("response");
                         boolean error = arrayData2.getBoolean("error");
 
                         if (!error) {
                             JSONArray jsonArray = arrayData2.getJSONArray("data");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            String msg=(jsonObject.optString("coins"));
+                            String msg=jsonObject.optString("coins");
 
                                 tv_balance.setText("Available Withdraw balance is " + msg);
 
