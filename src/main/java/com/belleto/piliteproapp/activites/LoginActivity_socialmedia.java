@@ -150,9 +150,9 @@ public class LoginActivity_socialmedia extends AppCompatActivity {
 
                     JSONObject obj = new JSONObject(response);
                     JSONObject arrayData2 = obj.getJSONObject("response");
-                    Boolean status = arrayData2.getBoolean("error");
+                    Boolean error = arrayData2.getBoolean("error");
 
-                    if (status == false) {
+                    if (error == false) {
 
                         JSONArray userdata = arrayData2.getJSONArray("data");
                        JSONObject obj2 = userdata.getJSONObject(0);
@@ -262,8 +262,8 @@ public class LoginActivity_socialmedia extends AppCompatActivity {
 
                    JSONObject obj = new JSONObject(response);
                     JSONObject arrayData2 = obj.getJSONObject("response");
-                    Boolean status = arrayData2.getBoolean("error");
-                    if (status == false) {
+                    Boolean error = arrayData2.getBoolean("error");
+                    if (error == false) {
 matchrecycler_load.setVisibility(View.GONE);
                         JSONArray userdata = arrayData2.getJSONArray("data");
                         JSONObject obj2= userdata.getJSONObject(0);

@@ -69,8 +69,8 @@ public class News extends AppCompatActivity {
 
                     JSONObject obj = new JSONObject(response);
                     JSONObject arrayData2 = obj.getJSONObject("response");
-                    Boolean status = arrayData2.getBoolean("error");
-                    if (status == false) {
+                    Boolean error = arrayData2.getBoolean("error");
+                    if (error == false) {
                         JSONArray userdata = arrayData2.getJSONArray("data");
 
                         for (int i=0;i<userdata.length();i++){

@@ -144,7 +144,7 @@ public class Splash_Screen extends AppCompatActivity {
                         // field, so absent values are stored as empty strings, which
                         // account_balance treats as 0 for rates.
                         JSONObject  object  = data.getJSONObject(0);
-                        String msg = object.optString("coins");
+                        String coins = object.optString("coins");
                         String minningcoins =  object.optString("minningcoins");
                         String coin_price =  object.optString("coin_price");
                         String hr_point =  object.optString("hr_point");
@@ -171,7 +171,7 @@ public class Splash_Screen extends AppCompatActivity {
                         SharedHelper.putKey(Splash_Screen.this,SharedHelper.lootboxRate,lootbox_rate);
                         SharedHelper.putKey(Splash_Screen.this,SharedHelper.active_user,active_user);
 
-                        SharedHelper.putKey(Splash_Screen.this,SharedHelper.coins,msg);
+                        SharedHelper.putKey(Splash_Screen.this,SharedHelper.coins,coins);
                         SharedHelper.putKey(Splash_Screen.this,SharedHelper.minningCoin,minningcoins);
                         SharedHelper.putKey(Splash_Screen.this,SharedHelper.Coin_price,coin_price);
                         SharedHelper.putKey(Splash_Screen.this,SharedHelper.hr_point,hr_point);

@@ -59,7 +59,7 @@ public class Hitory extends AppCompatActivity {
 
     public void gethistory() {
 
-        final String email = SharedHelper.getKey(this, SharedHelper.ding_id);
+        final String ding_id = SharedHelper.getKey(this, SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.historyurl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -109,7 +109,7 @@ public class Hitory extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", email);
+                params.put("id", ding_id);
                 return params;
             }
         };

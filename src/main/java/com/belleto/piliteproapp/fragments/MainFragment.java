@@ -415,7 +415,7 @@ public class MainFragment extends Fragment {
     }
 
     public void sendreq(String formattedDate) {
-        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
+        String ding_id = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.daily_reward, new Response.Listener<String>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -477,7 +477,7 @@ public class MainFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
 
-                hashMap.put("ding_id", user_name);
+                hashMap.put("ding_id", ding_id);
                 hashMap.put("date", formattedDate);
 
 
@@ -490,7 +490,7 @@ public class MainFragment extends Fragment {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void checkDailyReward(String formattedDate) {
-        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
+        String ding_id = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.daily_reward_check, new Response.Listener<String>() {
 
             @Override
@@ -520,7 +520,7 @@ public class MainFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("ding_id", user_name);
+                hashMap.put("ding_id", ding_id);
                 hashMap.put("date", formattedDate);
                 return hashMap;
             }
@@ -648,7 +648,7 @@ public class MainFragment extends Fragment {
     }
 
     public void update_Coin(String coin) {
-        String user_name =SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
+        String ding_id =SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.update_coins, new Response.Listener<String>() {
             @Override
@@ -683,7 +683,7 @@ public class MainFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("ding_id", user_name);
+                hashMap.put("ding_id", ding_id);
                 hashMap.put("coins", coin);
                 return hashMap;
             }
@@ -736,7 +736,7 @@ public class MainFragment extends Fragment {
     }
 
     public void getwalet() {
-        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
+        String ding_id = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.getwalet, new Response.Listener<String>() {
@@ -860,7 +860,7 @@ public class MainFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("ding_id", user_name);
+                hashMap.put("ding_id", ding_id);
                 return hashMap;
             }
         };
@@ -870,7 +870,7 @@ public class MainFragment extends Fragment {
 
 
     public void sendreqhr(String formattedDate) {
-        String user_name = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
+        String ding_id = SharedHelper.getKey(getActivity(), SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.hour_reward, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -935,7 +935,7 @@ public class MainFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> hashMap = new HashMap<String, String>();
 
-                hashMap.put("ding_id", user_name);
+                hashMap.put("ding_id", ding_id);
                 hashMap.put("date", formattedDate);
 
 

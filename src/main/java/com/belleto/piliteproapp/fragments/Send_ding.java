@@ -229,10 +229,10 @@ public class Send_ding extends AppCompatActivity {
 
                         JSONArray data = arrayData2.getJSONArray("data");
                         JSONObject object = data.getJSONObject(0);
-                        String msg = object.optString("coins");
+                        String coins = object.optString("coins");
                         String minningcoins = object.optString("minningcoins");
 
-                        SharedHelper.putKey(Send_ding.this, SharedHelper.coins, msg);
+                        SharedHelper.putKey(Send_ding.this, SharedHelper.coins, coins);
                         SharedHelper.putKey(Send_ding.this,SharedHelper.minningCoin,minningcoins);
 
                     } else {

@@ -47,7 +47,7 @@ public class withdraw_Hitory extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
     }
     public void gethistory(){
-        String email =SharedHelper.getKey(this,SharedHelper.ding_id);
+        String ding_id =SharedHelper.getKey(this,SharedHelper.ding_id);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.withdraw_historyurl,
                 response -> {
                     Log.d("response_login", response);
@@ -83,7 +83,7 @@ public class withdraw_Hitory extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("id", email);
+                MyData.put("id", ding_id);
                 return MyData;
             }
         };

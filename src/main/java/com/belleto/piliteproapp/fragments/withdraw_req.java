@@ -171,13 +171,13 @@ public class withdraw_req extends AppCompatActivity {
                             JSONArray jsonArray = arrayData2.getJSONArray("data");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            String msg=jsonObject.optString("coins");
+                            String coins=jsonObject.optString("coins");
                             String minningcoins=jsonObject.optString("minningcoins");
                             String coin_price=jsonObject.optString("coin_price");
 
-                            SharedHelper.putKey(this,SharedHelper.coins,msg);
-                            tv_balance.setText("Available balance is "+ msg);
-                            etamount.setText(msg);
+                            SharedHelper.putKey(this,SharedHelper.coins,coins);
+                            tv_balance.setText("Available balance is "+ coins);
+                            etamount.setText(coins);
                             SharedHelper.putKey(withdraw_req.this,SharedHelper.minningCoin,minningcoins);
                             SharedHelper.putKey(withdraw_req.this,SharedHelper.Coin_price,coin_price);
 
@@ -218,9 +218,9 @@ public class withdraw_req extends AppCompatActivity {
                             JSONArray jsonArray = arrayData2.getJSONArray("data");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            String msg=jsonObject.optString("coins");
+                            String coins=jsonObject.optString("coins");
 
-                                tv_balance.setText("Available Withdraw balance is " + msg);
+                                tv_balance.setText("Available Withdraw balance is " + coins);
 
                         } else {
                             Toast.makeText(this, "Error 601: please try again later", Toast.LENGTH_SHORT).show();
