@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-6: social sign-in with its sign-up dialog, email login and sign-up. */
+/** Social sign-in with its sign-up dialog, email login and sign-up. */
 public class LoginTest extends AppTest {
 
     private static CharSequence error(Object view) {

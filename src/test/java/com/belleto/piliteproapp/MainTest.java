@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-14 and 23-25: the main screen, its fragment's actions and MainActivity's menu. */
+/** The main screen, its fragment's actions and MainActivity's menu. */
 public class MainTest extends AppTest {
 
     private MainActivity openMain() throws InterruptedException {

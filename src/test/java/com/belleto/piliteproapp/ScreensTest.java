@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-22: the screens that MainActivity's menu opens. */
+/** The screens that MainActivity's menu opens. */
 public class ScreensTest extends AppTest {
 
     private static String rowText(View row, int id) {

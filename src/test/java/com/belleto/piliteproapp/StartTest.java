@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1-3: the application's start, the splash screen's routing and the offline screen. */
+/** The application's start, the splash screen's routing and the offline screen. */
 public class StartTest extends AppTest {
 
     private long appOpenRequests() {
